@@ -72,6 +72,7 @@ public class Config {
 
     // Visual
     public static final ForgeConfigSpec.BooleanValue ENABLE_SOUND_EFFECTS;
+    public static final ForgeConfigSpec.BooleanValue ENABLE_PARTICLE_EFFECTS;
     public static final ForgeConfigSpec.BooleanValue TOOLTIP_SHOW_FAMILIARITY;
     public static final ForgeConfigSpec.BooleanValue TOOLTIP_SHOW_EPITHET;
     public static final ForgeConfigSpec.BooleanValue TOOLTIP_SHOW_PROGRESS;
@@ -89,6 +90,10 @@ public class Config {
     public static final ForgeConfigSpec.BooleanValue ENABLE_CAREFUL_HANDLING;
     public static final ForgeConfigSpec.IntValue CAREFUL_HANDLING_UNLOCK_LEVEL;
     public static final ForgeConfigSpec.DoubleValue CAREFUL_HANDLING_MAX_CHANCE;
+
+    // Quiet Technique
+    public static final ForgeConfigSpec.BooleanValue ENABLE_QUIET_TECHNIQUE;
+    public static final ForgeConfigSpec.IntValue QUIET_TECHNIQUE_UNLOCK_LEVEL;
 
     // Mastery
     public static final ForgeConfigSpec.BooleanValue ENABLE_MASTERY_ABILITIES;
@@ -181,6 +186,7 @@ public class Config {
         // Visual
         BUILDER.comment("Visual Settings").push("visual");
         ENABLE_SOUND_EFFECTS = BUILDER.define("enableSoundEffects", true);
+        ENABLE_PARTICLE_EFFECTS = BUILDER.define("enableParticleEffects", true);
         TOOLTIP_SHOW_FAMILIARITY = BUILDER.define("tooltipShowFamiliarity", true);
         TOOLTIP_SHOW_EPITHET = BUILDER.define("tooltipShowEpithet", true);
         TOOLTIP_SHOW_PROGRESS = BUILDER.define("tooltipShowProgress", true);
@@ -203,6 +209,12 @@ public class Config {
         ENABLE_CAREFUL_HANDLING = BUILDER.define("enableCarefulHandling", true);
         CAREFUL_HANDLING_UNLOCK_LEVEL = BUILDER.defineInRange("carefulHandlingUnlockLevel", 3, 1, 10);
         CAREFUL_HANDLING_MAX_CHANCE = BUILDER.defineInRange("carefulHandlingMaxChance", 0.15, 0.0, 1.0);
+        BUILDER.pop();
+
+        // Quiet Technique
+        BUILDER.comment("Quiet Technique Settings").push("quiet_technique");
+        ENABLE_QUIET_TECHNIQUE = BUILDER.define("enableQuietTechnique", true);
+        QUIET_TECHNIQUE_UNLOCK_LEVEL = BUILDER.defineInRange("quietTechniqueUnlockLevel", 5, 1, 10);
         BUILDER.pop();
 
         // Mastery
