@@ -767,11 +767,12 @@ public class FamiliarityHandler {
     }
 
     /**
-     * Mining returns the larger of the correct-tool bonus and the TFC rock affinity. Weapons
-     * return the TFC entity affinity alone, with no floor of 1.0 here. Anything else returns 1.0.
+     * A broken block (state given) returns the larger of the correct-tool bonus and the TFC rock
+     * affinity. A hit with a weapon, dual tools included, returns the TFC entity affinity alone,
+     * with no floor of 1.0 here. Anything else returns 1.0.
      */
     private static double calculateMaterialAffinity(ToolType toolType, BlockState state, LivingEntity target) {
-        if (toolType.isMining()) {
+        if (toolType.isMining() && state != null) {
             double affinity = 1.0;
 
             // Bonus for blocks that need the correct tool to drop anything
@@ -805,6 +806,7 @@ public class FamiliarityHandler {
 
     public static void addFamiliarity(ItemStack stack, int amount, ServerPlayer player) {
         FamiliarityNbt.addFamiliarity(stack, amount, player);
+        logDebug(player.m_20148_(), String.format("%s gained %d familiarity (now %d XP)", stack.m_41611_().getString(), amount, getFamiliarityXp(stack)));
     }
 
     public static int getFamiliarityXp(ItemStack stack) {
