@@ -27,6 +27,12 @@ final class Play {
         }
     }
 
+    /** Alice, an operator and the client's player, joins holding a new stack of the item. */
+    Play holding(String item) {
+        run("join Alice 4", "hold " + item);
+        return this;
+    }
+
     /** Runs the lines and answers all that they printed. */
     String run(String... lines) {
         StringBuilder out = new StringBuilder();
