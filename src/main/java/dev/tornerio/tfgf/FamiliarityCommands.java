@@ -296,7 +296,7 @@ public class FamiliarityCommands {
         // Adds, then clamps to the ETHEREAL threshold, and reports the amount actually applied.
         // For example, 27900 plus 500 stores 28000 and reports 100 added. A tool already at the
         // cap reports 0 added.
-        int newXp = Math.min(currentXp + xp, FamiliarityLevel.ETHEREAL.getXpThreshold());
+        int newXp = (int) Math.min((long) currentXp + xp, FamiliarityLevel.ETHEREAL.getXpThreshold());
         int actualAdded = newXp - currentXp;
         
         FamiliarityHandler.setFamiliarityXp(heldItem, newXp);

@@ -4,7 +4,6 @@ import com.mojang.logging.LogUtils;
 
 import dev.tornerio.tfgf.network.NetworkSetup;
 
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -30,10 +29,6 @@ public class ToolFamiliarityMod {
         // FMLCommonSetupEvent is a lifecycle event posted on the mod bus, so the listener goes
         // here rather than on the game bus.
         modEventBus.addListener(this::commonSetup);
-
-        // This is Forge's game event bus, separate from the mod bus; registering the instance
-        // hooks its non-static @SubscribeEvent methods.
-        MinecraftForge.EVENT_BUS.register(this);
 
         Config.register(context);
     }

@@ -9,6 +9,9 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.Test;
 
 import dev.tornerio.tfgf.network.LevelUpPacket;
@@ -27,6 +30,11 @@ class LevelUpTest {
         assertTrue(out.contains("text [white,bold]✦ Tool Level Up! ✦"), out);
         assertTrue(out.contains("text Iron Pickaxe reached [green,bold]Apprentice"), out);
         assertTrue(out.contains("sound minecraft:entity.player.levelup pitch 1.00"), out);
+        Matcher blit = Pattern.compile("blit \\S+ (\\d+)x\\d+ from (\\d+),").matcher(out);
+        for (int blits = 0; blits < 2; blits++) {
+            assertTrue(blit.find(), out);
+            assertTrue(Integer.parseInt(blit.group(2)) + Integer.parseInt(blit.group(1)) <= 256, "past the 256-pixel sheet: " + blit.group());
+        }
         assertTrue(play.run("tooltip").contains("[gray]Familiarity: [green]Apprentice"));
         assertTrue(play.run("tooltip").contains("\"worn smooth from early use\""));
     }

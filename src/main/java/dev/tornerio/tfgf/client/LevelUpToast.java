@@ -55,8 +55,8 @@ public class LevelUpToast implements Toast {
         int g = (borderColor >> 8)  & 0xFF;
         int b =  borderColor        & 0xFF;
         RenderSystem.setShaderColor(r / 255F, g / 255F, b / 255F, 1F);
-        // Border slice: (x=2, y=2, u=162, v=32, width=156, height=28)
-        guiGraphics.m_280218_(TEXTURE, 2, 2, 162, 32, 156, 28);
+        // Border slice: (x=2, y=2, u=2, v=32, width=156, height=28)
+        guiGraphics.m_280218_(TEXTURE, 2, 2, 2, 32, 156, 28);
 
         // Undo the tint so the text and anything drawn after this toast are not coloured.
         RenderSystem.setShaderColor(1F, 1F, 1F, 1F);

@@ -22,6 +22,7 @@ public class EventBus implements IEventBus {
     @Override public void register(Object target) {
         boolean isClass = target instanceof Class;
         Class<?> type = isClass ? (Class<?>) target : target.getClass();
+        int before = listeners.size();
         for (Method method : type.getMethods()) {
             SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
             if (subscribe == null || Modifier.isStatic(method.getModifiers()) != isClass || method.getParameterCount() != 1) continue;
@@ -36,6 +37,8 @@ public class EventBus implements IEventBus {
                 }
             }));
         }
+        // As Forge's bus does, a target with no listener methods is refused.
+        if (listeners.size() == before) throw new IllegalArgumentException(type.getName() + " has no @SubscribeEvent methods to register");
     }
 
     @SuppressWarnings("unchecked")

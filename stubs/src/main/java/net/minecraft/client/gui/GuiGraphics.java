@@ -16,7 +16,7 @@ public class GuiGraphics {
     /** blit */
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
         float[] c = RenderSystem.shaderColor();
-        drawn.add(String.format("blit %s %dx%d at %d,%d tint #%02X%02X%02X", texture, width, height, x, y,
+        drawn.add(String.format("blit %s %dx%d from %d,%d at %d,%d tint #%02X%02X%02X", texture, width, height, u, v, x, y,
                 Math.round(c[0] * 255), Math.round(c[1] * 255), Math.round(c[2] * 255)));
     }
 
