@@ -197,10 +197,9 @@ public class FamiliarityCommands {
         String playerName = player.m_7755_().getString();
         
         // Build result message
-        String levelName = familiarityLevel.getName();
         context.getSource().m_288197_(
             () -> Component.m_237113_(String.format("§e%s's §f%s§r: §%s%s §7(Level %d, %d XP)",
-                playerName, itemName, familiarityLevel.getColor().m_178510_(), levelName, level, xp)),
+                playerName, itemName, familiarityLevel.getColor().m_178510_(), familiarityLevel.getName(), level, xp)),
             false
         );
         
@@ -251,11 +250,9 @@ public class FamiliarityCommands {
             return 0;
         }
         
-        // Cap at max XP (ethereal level)
-        int maxXp = FamiliarityLevel.ETHEREAL.getXpThreshold();
         // The request is clamped to 28000, the ETHEREAL threshold, so 50000 is stored and reported
         // as 28000. The lower bound of 0 is already enforced by the xp argument.
-        int finalXp = Math.min(xp, maxXp);
+        int finalXp = Math.min(xp, FamiliarityLevel.ETHEREAL.getXpThreshold());
         
         FamiliarityHandler.setFamiliarityXp(heldItem, finalXp);
         

@@ -83,7 +83,7 @@ public class FamiliarityHandler {
             // returns early. The early return skips the timestamp update, so the entry expires 5 s
             // after the last rewarded break.
             if (lastBreak != null && currentTime - lastBreak < 5000) {
-                Integer breaks = consecutiveBreaks.getOrDefault(playerId, 0);
+                int breaks = consecutiveBreaks.getOrDefault(playerId, 0);
                 if (breaks > Config.DIMINISHING_RETURNS_THRESHOLD.get()) {
                     return;
                 }
@@ -108,8 +108,7 @@ public class FamiliarityHandler {
         // Affinity, including the TFCCompat value, is only used while MATERIAL_AFFINITY_BONUS is
         // above 0. Otherwise it stays 1.0.
         if (Config.MATERIAL_AFFINITY_BONUS.get() > 0) {
-            BlockState state = event.getState();
-            affinityBonus = calculateMaterialAffinity(toolType, state);
+            affinityBonus = calculateMaterialAffinity(toolType, event.getState());
         }
 
         // The product is truncated toward zero. E.g. base 2, momentum 3 at 0.1, affinity 1.5: 2 ×
@@ -174,8 +173,7 @@ public class FamiliarityHandler {
         double affinityBonus = 1.0;
 
         if (Config.MATERIAL_AFFINITY_BONUS.get() > 0) {
-            LivingEntity attackedTarget = event.getEntity();
-            affinityBonus = calculateMaterialAffinity(toolType, null, attackedTarget);
+            affinityBonus = calculateMaterialAffinity(toolType, null, event.getEntity());
         }
 
         int xpGain = (int) (baseXp * comboMultiplier * affinityBonus);
@@ -786,8 +784,7 @@ public class FamiliarityHandler {
             return Math.max(affinity, tfcAffinity);
         } else if (toolType.isWeapon() && target != null) {
             // TFC compat: entity-based affinity
-            double tfcAffinity = TFCCompat.getEntityAffinity(target);
-            return tfcAffinity;
+            return TFCCompat.getEntityAffinity(target);
         }
         return 1.0;
     }

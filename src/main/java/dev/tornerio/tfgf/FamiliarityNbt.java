@@ -28,10 +28,9 @@ public class FamiliarityNbt {
 
         CompoundTag nbt = tool.m_41784_();
         int currentXP = nbt.m_128451_(FAMILIARITY_XP_TAG);
-        int maxXP = FamiliarityLevel.ETHEREAL.getXpThreshold();
         // Clamps the stored XP to the range 0 to the ETHEREAL threshold, so negative amounts can
         // lower XP but never below 0. For example, 10 XP plus -25 stores 0.
-        int newXP = Math.max(0, Math.min(currentXP + amount, maxXP));
+        int newXP = Math.max(0, Math.min(currentXP + amount, FamiliarityLevel.ETHEREAL.getXpThreshold()));
         nbt.m_128405_(FAMILIARITY_XP_TAG, newXP);
 
         // Generate epithet on first use (0 XP)
@@ -66,8 +65,7 @@ public class FamiliarityNbt {
                 ToolType toolType = ToolType.fromItem(tool.m_41720_());
                 if (toolType != null) {
                     // This overwrites any epithet written at first use earlier in this same call.
-                    FamiliarityLevel newLevelObj = FamiliarityLevel.fromLevel(newLevel);
-                    String epithet = ToolEpithet.generate(toolType, newLevelObj);
+                    String epithet = ToolEpithet.generate(toolType, FamiliarityLevel.fromLevel(newLevel));
                     nbt.m_128359_(TOOL_EPITHET_TAG, epithet);
                 }
             }
