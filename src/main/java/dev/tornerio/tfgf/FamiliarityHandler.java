@@ -45,7 +45,7 @@ public class FamiliarityHandler {
     private static final Map<UUID, ItemStack> lastMiningTool = new HashMap<>();
     private static final Map<UUID, ItemStack> lastWeapon = new HashMap<>();
     private static final Map<UUID, Integer> momentumStacks = new HashMap<>();
-    private static final Map<UUID, Long> momentumStartTime = new HashMap<>();
+    private static final Map<UUID, Long> lastBreakTime = new HashMap<>();
     // Per-player debug toggle
     private static final Set<UUID> debugEnabledPlayers = new HashSet<>();
 
@@ -510,7 +510,7 @@ public class FamiliarityHandler {
         lastMiningTool.remove(playerId);
         lastWeapon.remove(playerId);
         momentumStacks.remove(playerId);
-        momentumStartTime.remove(playerId);
+        lastBreakTime.remove(playerId);
         debugEnabledPlayers.remove(playerId);
         pendingWearRefunds.remove(playerId);
     }
@@ -728,19 +728,19 @@ public class FamiliarityHandler {
      */
     private static int calculateMomentum(UUID playerId, ItemStack tool) {
         long currentTime = System.currentTimeMillis();
-        long momentumTime = momentumStartTime.getOrDefault(playerId, 0L);
+        long lastBreak = lastBreakTime.getOrDefault(playerId, 0L);
         int currentStacks = momentumStacks.getOrDefault(playerId, 0);
 
         // The tool is compared by reference, so another ItemStack instance resets the stacks even
         // if its contents are equal. The timer is restarted on every break, so it measures the gap
         // between breaks, not the streak's total length.
-        if (lastMiningTool.get(playerId) != tool || currentTime - momentumTime > Config.MOMENTUM_RESET_SECONDS.get() * 1000) {
+        if (lastMiningTool.get(playerId) != tool || currentTime - lastBreak > Config.MOMENTUM_RESET_SECONDS.get() * 1000) {
             currentStacks = 0;
         }
 
         currentStacks = Math.min(currentStacks + 1, Config.MOMENTUM_MAX_STACKS.get());
         momentumStacks.put(playerId, currentStacks);
-        momentumStartTime.put(playerId, currentTime);
+        lastBreakTime.put(playerId, currentTime);
         lastMiningTool.put(playerId, tool);
 
         return currentStacks;
