@@ -63,7 +63,7 @@ public enum FamiliarityLevel {
             }
         }
         // Out of range: highest level above, lowest level below
-        return level >= 10 ? ETHEREAL : NOVICE;
+        return level >= ETHEREAL.level ? ETHEREAL : NOVICE;
     }
     
     /**
