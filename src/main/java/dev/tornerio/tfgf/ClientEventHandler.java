@@ -17,7 +17,7 @@ import net.minecraftforge.fml.common.Mod;
  * hit, place) when using high-familiarity tools.
  */
 @OnlyIn(Dist.CLIENT)
-@Mod.EventBusSubscriber(modid = "tfgf", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ToolFamiliarityMod.MODID, value = Dist.CLIENT)
 public class ClientEventHandler {
   @SubscribeEvent
   public static void onPlaySound(PlaySoundEvent event) {

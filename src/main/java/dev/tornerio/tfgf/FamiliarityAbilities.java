@@ -16,7 +16,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Reads level from the weapon's NBT on every hit. Both abilities scale linearly with level / 10.
  */
-@Mod.EventBusSubscriber(modid = "tfgf")
+@Mod.EventBusSubscriber(modid = ToolFamiliarityMod.MODID)
 public class FamiliarityAbilities {
     // The game spends the attack strength before the hurt event, so the server keeps it from the
     // start of the attack.

@@ -33,7 +33,7 @@ import net.minecraftforge.fml.common.Mod;
  *   <li>{@code /tfgf debug} - Toggle debug mode</li>
  * </ul>
  */
-@Mod.EventBusSubscriber(modid = "tfgf")
+@Mod.EventBusSubscriber(modid = ToolFamiliarityMod.MODID)
 public class FamiliarityCommands {
     //Register all subcommands (tfgf <xxx>)
     @SubscribeEvent

@@ -34,7 +34,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "tfgf")
+@Mod.EventBusSubscriber(modid = ToolFamiliarityMod.MODID)
 public class FamiliarityHandler {
     
     // Tracking maps

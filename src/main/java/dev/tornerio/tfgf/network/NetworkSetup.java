@@ -1,5 +1,7 @@
 package dev.tornerio.tfgf.network;
 
+import dev.tornerio.tfgf.ToolFamiliarityMod;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -16,7 +18,7 @@ public class NetworkSetup {
     private static final String PROTOCOL_VERSION = "1";
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            ResourceLocation.fromNamespaceAndPath("tfgf", "main"),
+            ResourceLocation.fromNamespaceAndPath(ToolFamiliarityMod.MODID, "main"),
             () -> PROTOCOL_VERSION,
             version -> PROTOCOL_VERSION.equals(version),
             version -> PROTOCOL_VERSION.equals(version)
